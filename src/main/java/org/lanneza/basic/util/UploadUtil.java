@@ -106,8 +106,10 @@ public class UploadUtil {
 		File realPath;
 		String fileName = "";
 		for (int i = 0; i < myFile.size(); i++) {
-			fileName = new Date().getTime() + UploadUtil.getExtention(myFileFileName.get(i));
-			realPath = new File(path, fileName);// file to save 存到服务器
+			do {// 同一毫秒内的文件不可重名
+				fileName = new Date().getTime() + UploadUtil.getExtention(myFileFileName.get(i));
+				realPath = new File(path, fileName);// file to save 存到服务器
+			} while (realPath.exists());
 			copy(myFile.get(i), realPath);
 
 			if (webpathFlg) {
