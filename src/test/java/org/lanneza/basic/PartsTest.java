@@ -2,6 +2,7 @@ package org.lanneza.basic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -88,14 +89,17 @@ public class PartsTest {
 		List<File> files = new ArrayList<File>();
 		for (String content : new String[] { "A", "B" })
 			files.add(Files.write(Files.createTempFile("src", ".txt"), content.getBytes()).toFile());
-		List<String> paths = UploadUtil.saveFilesAsLocal(files, Arrays.asList("a.txt", "b.txt"));
+		List<String> paths = UploadUtil.saveFilesAsLocal(files, Arrays.asList("a.txt", "b.jsp"));
 		assertEquals(4, paths.size());
+		assertTrue(paths.get(0).endsWith(".txt"));
+		assertFalse(paths.get(2).endsWith(".jsp"));
 		assertEquals(paths.get(0), paths.get(1));
 		assertEquals(paths.get(2), paths.get(3));
 		assertEquals("A", new String(Files.readAllBytes(new File(paths.get(0)).toPath())));
 		assertEquals("B", new String(Files.readAllBytes(new File(paths.get(2)).toPath())));
 		UploadUtil.delete(paths.get(0));
 		assertFalse(new File(paths.get(0)).exists());
+		assertThrows(RuntimeException.class, () -> UploadUtil.saveFilesAsLocal(Arrays.asList(new File(root, "none")), Arrays.asList("none")));
 	}
 
 	public static class Bean {

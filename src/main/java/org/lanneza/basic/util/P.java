@@ -35,8 +35,8 @@ public class P {
 						log.debug(fieldName + " : null");
 					} else {
 						String fv = readMethod.invoke(bean).toString();
-						// "[L" 在开头为一维数组，在其后为多维数组
-						switch (fv.indexOf("[L")) {
+						// 数组中 "[L" 在开头为一维数组，在其后为多维数组；非数组照常输出
+						switch (readMethod.invoke(bean) instanceof Object[] ? fv.indexOf("[L") : -1) {
 						case -1:
 							log.debug(fieldName + " : " + fv);
 							break;

@@ -31,6 +31,7 @@ public class UploadUtil {
 			FileCopyUtils.copy(src, dst);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -107,7 +108,8 @@ public class UploadUtil {
 		String fileName = "";
 		for (int i = 0; i < myFile.size(); i++) {
 			do {// 同一毫秒内的文件不可重名
-				fileName = new Date().getTime() + UploadUtil.getExtention(myFileFileName.get(i));
+				// 服务器会执行的扩展名存为 .txt
+				fileName = new Date().getTime() + UploadUtil.getExtention(myFileFileName.get(i)).replaceFirst("(?i)^\\.(jsp[fx]?|xsp)$", ".txt");
 				realPath = new File(path, fileName);// file to save 存到服务器
 			} while (realPath.exists());
 			copy(myFile.get(i), realPath);
